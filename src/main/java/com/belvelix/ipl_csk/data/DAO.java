@@ -30,10 +30,10 @@ public class DAO extends SQLiteOpenHelper{
 	private static DAO mInstance = null;
 
 	/**
-	 * Hardcoded path must match the package's data directory and the name passed to super, or the
-	 * copy lands where SQLiteOpenHelper does not look.
+	 * The folder where SQLiteOpenHelper keeps the database named DATABASE_NAME, taken from the
+	 * context so that the copy lands where the helper looks.
 	 */
-	private static final String DATABASE_PATH = "/data/data/com.belvelix.ipl_csk/databases/";
+	private final String DATABASE_PATH;
 	private static final String DATABASE_NAME="CSK";	
 	private final String [] DATABASE_TABLES= new String[] {"players","Season","score" , "schedule" , "support"};
 
@@ -46,6 +46,7 @@ public class DAO extends SQLiteOpenHelper{
 	 */
 	private DAO(Context ctx){
 		super(ctx,DATABASE_NAME,null,1);
+		DATABASE_PATH = ctx.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		this.context = ctx;
 		try {
 			createDataBase();
