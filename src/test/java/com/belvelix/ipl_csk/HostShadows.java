@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,8 +30,22 @@ import java.util.Map;
  * The host's part for TabActivity (registered in robolectric.properties): Robolectric's own shadows
  * of the tab classes only record specs, so these empty ones let the framework code run, and the
  * LocalActivityManager starts each tab's activity with Robolectric and moves it with its parent.
+ * Robolectric also hands a broadcast to the receiver that it names even when the broadcast asks for
+ * a receiver permission that the app lacks; Android does not deliver it, and nor does ContextImpl here.
  */
 public class HostShadows {
+
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class ContextImplShadow extends ShadowContextImpl {
+		@Override
+		@Implementation
+		protected void sendBroadcast(Intent intent, String receiverPermission) {
+			Context app = RuntimeEnvironment.getApplication();
+			if (receiverPermission == null || app.getPackageManager().checkPermission(receiverPermission,
+					app.getPackageName()) == PackageManager.PERMISSION_GRANTED)
+				super.sendBroadcast(intent, receiverPermission);
+		}
+	}
 
 	@Implements(TabActivity.class)
 	public static class TabActivityShadow extends ShadowActivity {
