@@ -60,9 +60,9 @@ public class Time {
 		int offsetDeviceDefault = tzDeviceDefault.getOffset(timeInLondon);
 		// This is the whole-hour difference between the device zone and GMT+1, and the integer
 		// division truncates toward zero. For example, a device at GMT+5:30 gives 16200000 ms, so
-		// y is 4 and p is 30, and the result is "+4:30 <zone name>".
+		// y is 4 and p is 30, and the result is "+4:30 <zone name>"; GMT-3:30 gives "-4:30".
 		int y = (offsetDeviceDefault - offsetLondon) / 3600000;
-		int p = ((offsetDeviceDefault - offsetLondon) / (60 * 1000)) % 60;
+		int p = Math.abs((offsetDeviceDefault - offsetLondon) / (60 * 1000)) % 60;
 		String diff = "";
 		if (p < 10)
 			diff = y + ":0" + p + " " + TimeZone.getDefault().getDisplayName();
