@@ -1,0 +1,46 @@
+package com.belvelix.ipl_csk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TabWidget;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import feedhost.FeedHost;
+
+/**
+ * Starts the app in its host: the feed host stand-in serves stubs/feeds, Robolectric launches the
+ * manifest's launcher activity, and what the home screen shows is printed.
+ * Run with: mvn -B test -Dtest=Start
+ */
+public class Start extends AppTest {
+
+	@Test
+	public void start() throws Exception {
+		FeedHost feeds = new FeedHost(new File("stubs/feeds"), Integer.getInteger("http.proxyPort"));
+		try {
+			Context context = RuntimeEnvironment.getApplication();
+			Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+			MainActivity home = (MainActivity) Robolectric.buildActivity(cls, launcher).setup().get();
+			Activity news = home.getLocalActivityManager().getCurrentActivity();
+			awaitFeed(news, 1);
+
+			System.out.println("== " + home.getString(R.string.app_name) + " ==");
+			System.out.println("Ticker:" + texts(home.findViewById(R.id.recentResult)));
+			TabWidget tabs = home.getTabHost().getTabWidget();
+			System.out.println("Tabs: " + texts(tabs) + ", showing " + home.getTabHost().getCurrentTabTag());
+			ListView list = (ListView) news.findViewById(R.id.itemList);
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				System.out.println("  " + texts(list.getAdapter().getView(i, null, list)));
+		} finally {
+			feeds.stop();
+		}
+	}
+}
