@@ -38,9 +38,8 @@ public class FeedHost implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
-		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
 		String path = uri.getPath();
-		File file = new File(folder, host.replaceFirst(":\\d+$", "") + path + (path.endsWith("/") ? "index.xml" : ""));
+		File file = new File(folder, uri.getHost() + path + (path.endsWith("/") ? "index.xml" : ""));
 		byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
 		exchange.getResponseHeaders().set("Content-Type", "application/rss+xml");
 		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);

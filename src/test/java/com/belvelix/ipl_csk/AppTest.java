@@ -3,6 +3,8 @@ package com.belvelix.ipl_csk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +54,14 @@ public abstract class AppTest {
 	public void stopFeedHost() {
 		if (feedHost != null)
 			feedHost.stop();
+	}
+
+	/** Starts the manifest's launcher activity as the app's start does. */
+	protected static MainActivity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+		return (MainActivity) Robolectric.buildActivity(cls, launcher).setup().get();
 	}
 
 	protected DAO openDao() {

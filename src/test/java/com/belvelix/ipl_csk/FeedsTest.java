@@ -56,7 +56,7 @@ public class FeedsTest extends AppTest {
 	public void newsTabListsTitlesAndDatesAndOpensAnItem() throws Exception {
 		serveFeed(NEWS, new String[] { "Kings win opener", "http://news.example/1", "Wed, 03 Apr 2013", "A close game.", "" },
 				new String[] { "Squad named", "http://news.example/2", "Tue, 02 Apr 2013", "Fifteen players.", "" });
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = launch();
 		Activity news = home.getLocalActivityManager().getActivity("news");
 		awaitFeed(news, 1);
 

@@ -5,28 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.belvelix.ipl_csk.news.RssActivityMain;
 import com.belvelix.ipl_csk.reminders.Reminders;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
-
-	private MainActivity launch() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-		return (MainActivity) Robolectric.buildActivity(cls, launcher).setup().get();
-	}
 
 	@Test
 	public void homeShowsNewestResultsAndFiveTabsWithNewsFirst() throws Exception {

@@ -1,14 +1,10 @@
 package com.belvelix.ipl_csk;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabWidget;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -25,10 +21,7 @@ public class Start extends AppTest {
 	public void start() throws Exception {
 		FeedHost feeds = new FeedHost(new File("stubs/feeds"), Integer.getInteger("http.proxyPort"));
 		try {
-			Context context = RuntimeEnvironment.getApplication();
-			Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-			Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-			MainActivity home = (MainActivity) Robolectric.buildActivity(cls, launcher).setup().get();
+			MainActivity home = launch();
 			Activity news = home.getLocalActivityManager().getCurrentActivity();
 			awaitFeed(news, 1);
 

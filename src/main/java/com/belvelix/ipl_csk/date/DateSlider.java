@@ -37,8 +37,7 @@ public class DateSlider extends Dialog {
 		findViewById(R.id.dateSliderOkButton).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				readTime();
-				if (onDateSetListener != null)
-					onDateSetListener.onDateSet(DateSlider.this, mTime);
+				onDateSetListener.onDateSet(DateSlider.this, mTime);
 				dismiss();
 			}
 		});
