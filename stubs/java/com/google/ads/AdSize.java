@@ -1,9 +1,18 @@
 /*
- * Stand-in for the ad SDK's banner size (see AdView): only the BANNER constant that the app uses.
+ * Stand-in for the ad SDK's banner size (see AdView): only the BANNER constant that the app uses,
+ * 320 x 50 dp.
  */
 package com.google.ads;
 
 public class AdSize {
 
-	public static final AdSize BANNER = new AdSize();
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
 }

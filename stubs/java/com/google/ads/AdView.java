@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's banner view (the real SDK is an ad service and is not rebuilt here).
- * It is an empty View that the banner containers take; loadAd fetches nothing.
+ * It is an empty View of the banner's size that the banner containers take; loadAd fetches nothing.
  */
 package com.google.ads;
 
@@ -9,10 +9,20 @@ import android.view.View;
 
 public class AdView extends View {
 
+	private final AdSize adSize;
+
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
+		this.adSize = adSize;
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (adSize.width * density), widthMeasureSpec),
+				resolveSize((int) (adSize.height * density), heightMeasureSpec));
 	}
 }
