@@ -40,9 +40,10 @@ public class FeedHost implements HttpHandler {
 		URI uri = exchange.getRequestURI();
 		String path = uri.getPath();
 		File file = new File(folder, uri.getHost() + path + (path.endsWith("/") ? "index.xml" : ""));
-		byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+		boolean found = file.isFile();
+		byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
 		exchange.getResponseHeaders().set("Content-Type", "application/rss+xml");
-		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+		exchange.sendResponseHeaders(found ? 200 : 404, body.length > 0 ? body.length : -1);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}

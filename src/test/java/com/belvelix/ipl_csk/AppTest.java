@@ -60,8 +60,12 @@ public abstract class AppTest {
 	protected static MainActivity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-		return (MainActivity) Robolectric.buildActivity(cls, launcher).setup().get();
+		return (MainActivity) Robolectric.buildActivity(target(launcher), launcher).setup().get();
+	}
+
+	/** The activity class that an intent names. */
+	protected static Class<? extends Activity> target(Intent intent) throws ClassNotFoundException {
+		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 	}
 
 	protected DAO openDao() {

@@ -103,12 +103,17 @@ public class FeedsTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(score).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void fixtureFeedUpdatesResultsAndListsUpcomingDates() throws Exception {
-		serveFeed(FIXTURE, OTHER, new String[] { "Results", "http://news-feed.example/2013/03/14/iplkkr/", "", "",
-				"<p>4,DD won by 5 runs;</p>" });
+	/** Opens the fixture screen on a feed whose item 1, under link, gives match 4 a result. */
+	private Activity fixtureWithResultAt(String link) throws Exception {
+		serveFeed(FIXTURE, OTHER, new String[] { "Results", link, "", "", "<p>4,DD won by 5 runs;</p>" });
 		Activity fixture = start(FixtureActivity.class, "score");
 		awaitFeed(fixture, 1);
+		return fixture;
+	}
+
+	@Test
+	public void fixtureFeedUpdatesResultsAndListsUpcomingDates() throws Exception {
+		Activity fixture = fixtureWithResultAt("http://news-feed.example/2013/03/14/iplkkr/");
 
 		assertEquals("DD won by 5 runs", scalar("SELECT result FROM schedule WHERE matchid = 4"));
 		ListView dates = (ListView) fixture.findViewById(R.id.lvplayer);
@@ -124,10 +129,7 @@ public class FeedsTest extends AppTest {
 
 	@Test
 	public void fixtureKeepsStoredResultsWhenTheItemLinkDiffers() throws Exception {
-		serveFeed(FIXTURE, OTHER, new String[] { "Results", "http://news-feed.example/elsewhere/", "", "",
-				"<p>4,DD won by 5 runs;</p>" });
-		Activity fixture = start(FixtureActivity.class, "score");
-		awaitFeed(fixture, 1);
+		Activity fixture = fixtureWithResultAt("http://news-feed.example/elsewhere/");
 
 		assertEquals("v", scalar("SELECT result FROM schedule WHERE matchid = 4"));
 		assertEquals(3, ((ListView) fixture.findViewById(R.id.lvplayer)).getAdapter().getCount());

@@ -40,8 +40,7 @@ public class ScreensTest extends AppTest {
 	private static Activity tap(Activity activity, int position) throws Exception {
 		((ListView) activity.findViewById(R.id.lvplayer)).performItemClick(null, position, position);
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
+		return Robolectric.buildActivity(target(next), next).setup().get();
 	}
 
 	private static List<String> person(Activity details) {
