@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's banner view (the real SDK is an ad service and is not rebuilt here).
- * It is an empty View of the banner's size that the banner containers take; loadAd fetches nothing.
+ * It is an empty View of the banner's size that the banner containers take; loadAd fetches nothing
+ * and destroy has nothing to release.
  */
 package com.google.ads;
 
@@ -17,6 +18,9 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
 	}
 
 	@Override

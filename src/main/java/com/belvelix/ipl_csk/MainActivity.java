@@ -153,4 +153,11 @@ public class MainActivity  extends TabActivity{
    }
     
     
+
+	@Override
+	protected void onDestroy() {
+		// Releases the ad banner, which would otherwise keep this activity alive.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -52,4 +52,11 @@ public class Details extends Activity{
 	        t1.setText(b.getString("position"));
 	        t2.setText(b.getString("about"));
 	 }
+
+	@Override
+	protected void onDestroy() {
+		// Releases the ad banner, which would otherwise keep this activity alive.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -198,4 +198,11 @@ public class Players extends Activity
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) 
 	{
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the ad banner, which would otherwise keep this activity alive.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -187,4 +187,11 @@ public class Support extends Activity
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) 
 	{
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the ad banner, which would otherwise keep this activity alive.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

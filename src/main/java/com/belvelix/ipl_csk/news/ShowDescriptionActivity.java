@@ -68,4 +68,11 @@ public class ShowDescriptionActivity extends Activity {
 			mTextLink.setText(myIntentInfo.getString("link"));
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the ad banner, which would otherwise keep this activity alive.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

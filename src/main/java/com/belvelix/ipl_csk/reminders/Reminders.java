@@ -359,4 +359,11 @@ public class Reminders extends Activity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the ad banner, which would otherwise keep this activity alive.
+		adView.destroy();
+		super.onDestroy();
+	}
 }

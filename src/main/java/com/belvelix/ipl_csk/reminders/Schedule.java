@@ -543,4 +543,10 @@ public class Schedule extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Releases the ad banner, which would otherwise keep this activity alive.
+		adView.destroy();
+		super.onDestroy();
+	}
 }
