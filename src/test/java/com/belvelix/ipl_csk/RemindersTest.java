@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,12 +111,20 @@ public class RemindersTest extends AppTest {
 		setReminder(day, 1, 14, 30);
 		assertEquals("Alarm Exist For the Match", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, openDao().getAllAlarms().size());
+
+		openDao().getdb().execSQL("UPDATE schedule SET time = ? WHERE matchid = ?", new Object[] { "8:00 pm", 5 });
+		list(openDay("Monday, 8th April 2013")).performItemClick(null, 0, 0);
+		ViewGroup evening = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dateSliderMainLayout);
+		assertEquals(20, (int) ((TimePicker) evening.getChildAt(2)).getCurrentHour());
 	}
 
 	@Test
 	public void firedAlarmDeletesItsRowAndNotifies() throws Exception {
 		Schedule day = openDay(DAY);
 		setReminder(day, 1, 14, 30);
+		// The alarm fires in a new process, where no Schedule has set the static fields.
+		ReflectionHelpers.setStaticField(Schedule.class, "mContext", null);
+		Schedule.mManager = null;
 
 		alarms().getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -436,7 +436,7 @@ public boolean saveAlarmDao(String homeCtry, String awayCtry, String stadium, St
 		z= true;
 	}
 	else z= false;
-	// The lookup cursor is returned from without being closed.
+	c.close();
 	return z;
 }
 

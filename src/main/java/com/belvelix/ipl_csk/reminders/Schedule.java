@@ -150,17 +150,21 @@ public class Schedule extends Activity {
 					mnthStr=dateStr.substring(dateStr.indexOf(" ")+1, dateStr.lastIndexOf(" "));
 					year  = dateStr.substring(dateStr.lastIndexOf(" ")+1, dateStr.length());
 					// The hour is everything before the colon. The minutes run up to the first
-					// space, or to the end if there is none. "8:00 pm" gives "8" and "00".
+					// space, or to the end if there is none. "8:00 pm" gives "8" and "00", and its
+					// marker then turns the hour into the 24-hour picker's "20".
 					hourStr = (scheduleDatas.get(position)).time.substring(0, (scheduleDatas.get(position)).time.indexOf(":"));
 					// times such as "00:00" have no trailing part after the minutes
 					int minEnd = (scheduleDatas.get(position)).time.indexOf(" ");
 					if(minEnd<0)
 						minEnd = (scheduleDatas.get(position)).time.length();
 					minStr  = (scheduleDatas.get(position)).time.substring((scheduleDatas.get(position)).time.indexOf(":") + 1, minEnd);
+					String marker = (scheduleDatas.get(position)).time.toLowerCase();
+					if(marker.contains("pm") && Integer.parseInt(hourStr) < 12 || marker.contains("am") && Integer.parseInt(hourStr) == 12)
+						hourStr = Integer.toString((Integer.parseInt(hourStr) + 12) % 24);
 
 					Calendar c = Calendar.getInstance();
 
-					final Dialog dl = new DateTimeSlider(mContext, mDateTimeSetListener, c,"2013",dayStr,getMonthStr(mnthStr),hourStr,minStr.trim()); 
+					final Dialog dl = new DateTimeSlider(mContext, mDateTimeSetListener, c,year,dayStr,getMonthStr(mnthStr),hourStr,minStr.trim()); 
 					dl.show();
 				}
 
@@ -234,8 +238,10 @@ public class Schedule extends Activity {
 				Toast.makeText(mContext, "Alarm Exist For the Match", Toast.LENGTH_LONG).show();
 			}
 			String iconstr = "ic_launcher";			
-			// Calendar months are zero-based, so April (04) is passed as 3.
-			setAlarm(Integer.parseInt(dtyear), Integer.parseInt(dtday),Integer.parseInt(dtmonth)-1, Integer.parseInt(dthour), minute,matchId,iconstr);
+			// Calendar months are zero-based, so April (04) is passed as 3. A match that already
+			// has an alarm keeps it, as its stored row does.
+			if(isalarmSet)
+				setAlarm(Integer.parseInt(dtyear), Integer.parseInt(dtday),Integer.parseInt(dtmonth)-1, Integer.parseInt(dthour), minute,matchId,iconstr);
 
 		}
 
@@ -350,8 +356,8 @@ public class Schedule extends Activity {
 
 
 	/**
-	 * Runs when a match alarm fires. It uses the static mContext and mManager, which are only
-	 * assigned in Schedule.onCreate, so a Schedule must have been created in this process first.
+	 * Runs when a match alarm fires. It works from the context it is given, so it also runs in a
+	 * process where no Schedule was created.
 	 */
 	public static class AlarmReceiver4 extends BroadcastReceiver
 	{
@@ -369,39 +375,38 @@ public class Schedule extends Activity {
 
 			//delete alarm from db
 
-			DAO mDAO = DAO.getInstance(mContext);
+			DAO mDAO = DAO.getInstance(context);
 			mDAO.open();
 			// Removes the stored alarm row, so a reminder can be set again for this match.
 			mDAO.deleteAlarm(alarmId);
 			mDAO.close();
-			Intent alarmIntent2 = new Intent(mContext, Schedule.class);
+			Intent alarmIntent2 = new Intent(context, Schedule.class);
 
 			Notification notification = new Notification(R.drawable.ic_launcher, "Notify",System.currentTimeMillis());
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.flags = Notification.FLAG_ONLY_ALERT_ONCE| Notification.FLAG_AUTO_CANCEL;
 
 			//Intent that opens up when you click the notification bar
-			Intent x = new Intent(mContext, IncomingMessageView.class);
+			Intent x = new Intent(context, IncomingMessageView.class);
 			x.putExtra("title", title);
 			x.putExtra("note", note);
 			x.putExtra("sporticon", sporticon);
 
-			// Request code 0 is shared by every reminder, and FLAG_CANCEL_CURRENT cancels the
-			// previous PendingIntent. Tapping an older notification for another match therefore no
-			// longer opens anything.
-			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0  /* no requestCode */, x, PendingIntent.FLAG_CANCEL_CURRENT);
-			notification.setLatestEventInfo(mContext, title, note, contentIntent);
+			// The match id is the request code, so FLAG_CANCEL_CURRENT replaces only an earlier
+			// PendingIntent of the same match, and older notifications of other matches still open.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, Integer.parseInt(alarmId), x, PendingIntent.FLAG_CANCEL_CURRENT);
+			notification.setLatestEventInfo(context, title, note, contentIntent);
 
 			// The match id is the notification id, so a repeat alarm for the same match replaces
 			// its notification instead of stacking a second one.
-			mManager.notify(Integer.parseInt(alarmId), notification);
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(Integer.parseInt(alarmId), notification);
 
 
 			String alarmString = Context.ALARM_SERVICE;
 			// Built with the same request code and intent as setAlarm, so it matches the
 			// registered alarm and cancels it. Extras are not part of that match.
-			PendingIntent sender = PendingIntent.getBroadcast(mContext, Integer.valueOf(alarmId), i, 0);
-			AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(alarmString);
+			PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(alarmId), i, 0);
+			AlarmManager alarmManager = (AlarmManager) context.getSystemService(alarmString);
 			alarmManager.cancel(sender);
 		}
 	}
