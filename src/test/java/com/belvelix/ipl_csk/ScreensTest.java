@@ -133,6 +133,8 @@ public class ScreensTest extends AppTest {
 			assertEquals(Arrays.asList("6", "4", "04", "00"), Arrays.asList(late.day, late.month, late.hour, late.min));
 			Time start = Time.getLocalTime("19:00 - 22:30", "2012-04-05");
 			assertEquals(Arrays.asList("5", "23", "30"), Arrays.asList(start.day, start.hour, start.min));
+			Time monthEnd = Time.getLocalTime("19:00", "2012-03-31");
+			assertEquals(Arrays.asList("31", "3", "23", "30"), Arrays.asList(monthEnd.day, monthEnd.month, monthEnd.hour, monthEnd.min));
 			assertEquals("+4:30", Time.convertTimeZone().split(" ")[0]);
 
 			TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:30"));

@@ -58,19 +58,22 @@ public class Time {
 		int offsetLondon = tzLondon.getOffset(timeInLondon);
 		TimeZone tzDeviceDefault = TimeZone.getDefault();
 		int offsetDeviceDefault = tzDeviceDefault.getOffset(timeInLondon);
-		// This is the whole-hour difference between the device zone and GMT+1, and the integer
-		// division truncates toward zero. For example, a device at GMT+5:30 gives 16200000 ms, so
-		// y is 4 and p is 30, and the result is "+4:30 <zone name>"; GMT-3:30 gives "-4:30".
-		int y = (offsetDeviceDefault - offsetLondon) / 3600000;
+		// y is the whole hours and p the minutes of the difference between the device zone and
+		// GMT+1, the sign added below. For example, a device at GMT+5:30 gives 16200000 ms, so
+		// y is 4 and p is 30, and the result is "+4:30 <zone name>"; GMT-3:30 gives "-4:30" and
+		// GMT+0:30 gives "-0:30".
+		int y = Math.abs(offsetDeviceDefault - offsetLondon) / 3600000;
 		int p = Math.abs((offsetDeviceDefault - offsetLondon) / (60 * 1000)) % 60;
 		String diff = "";
 		if (p < 10)
 			diff = y + ":0" + p + " " + TimeZone.getDefault().getDisplayName();
 		else
 			diff = y + ":" + p + " " + TimeZone.getDefault().getDisplayName();
-		// A negative y already carries its own minus sign, and a zero difference gets no sign.
-		if (y > 0)
+		// A zero difference gets no sign.
+		if (offsetDeviceDefault > offsetLondon)
 			diff = "+" + diff;
+		else if (offsetDeviceDefault < offsetLondon)
+			diff = "-" + diff;
 		return diff;
 	}
 
@@ -95,7 +98,8 @@ public class Time {
 		Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT+1:00"));
 		calendar.set(Calendar.YEAR, 2012);
 		calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
-		calendar.set(Calendar.MONTH, Integer.parseInt(mnth));
+		// Calendar months are zero-based, so "04" (April) is set as 3 and read back as 4 below.
+		calendar.set(Calendar.MONTH, Integer.parseInt(mnth) - 1);
 		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
 		calendar.set(Calendar.MINUTE, Integer.parseInt(min));
 		calendar.set(Calendar.SECOND, 0);
@@ -114,9 +118,9 @@ public class Time {
 		if (min1 < 10)
 			minu = "0" + Integer.toString(min1);
 		String date1 = h + ":" + minu;
-		String fulldate = c.get(Calendar.DATE) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.YEAR);
+		String fulldate = c.get(Calendar.DATE) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR);
 		day = Integer.toString(c.get(Calendar.DATE));
-		mnth = Integer.toString(c.get(Calendar.MONTH));
+		mnth = Integer.toString(c.get(Calendar.MONTH) + 1);
 		Time time = new Time(day, mnth, h, "", minu,"");
 		return time;
 
