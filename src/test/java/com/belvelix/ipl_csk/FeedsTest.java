@@ -1,12 +1,14 @@
 package com.belvelix.ipl_csk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,8 +22,12 @@ import com.belvelix.ipl_csk.reminders.Schedule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,6 +78,19 @@ public class FeedsTest extends AppTest {
 		String content = ((TextView) item.findViewById(R.id.content)).getText().toString();
 		assertTrue(content, content.startsWith("Squad named\n\nTue, 02 Apr 2013\n\nFifteen players."));
 		assertEquals("http://news.example/2", ((TextView) item.findViewById(R.id.link)).getText().toString());
+	}
+
+	@Test
+	public void slowNewsFeedIsListedWhenItArrives() throws Exception {
+		serveFeed(NEWS, OTHER);
+		List<Runnable> reading = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(reading::add);
+		Activity news = start(RssActivityMain.class, "kkr");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+		new Thread(reading.get(0)).start();
+		awaitFeed(news, 1);
+		assertEquals(1, ((ListView) news.findViewById(R.id.itemList)).getAdapter().getCount());
 	}
 
 	@Test
@@ -142,6 +161,17 @@ public class FeedsTest extends AppTest {
 
 		ListView dates = (ListView) fixture.findViewById(R.id.lvplayer);
 		assertEquals(Arrays.asList(" 6th April 2013"), row(dates, 0));
+	}
+
+	@Test
+	public void fixtureLeftWhileLoadingStopsPolling() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		ActivityController<FixtureActivity> fixture = Robolectric.buildActivity(FixtureActivity.class).setup();
+		fixture.get().finish();
+		fixture.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+		assertNull(((ListView) fixture.get().findViewById(R.id.lvplayer)).getAdapter());
 	}
 
 	@Test

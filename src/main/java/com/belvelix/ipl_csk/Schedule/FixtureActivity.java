@@ -94,6 +94,14 @@ public class FixtureActivity extends Activity
         
     }
     
+    @Override
+    protected void onDestroy()
+    {
+    	// Polls still pending would otherwise build the list on the finished activity.
+    	serviceHandler.removeCallbacksAndMessages(null);
+    	super.onDestroy();
+    }
+    
     class ForeGround implements Runnable
 	{
 		/**
@@ -126,8 +134,9 @@ public class FixtureActivity extends Activity
 				
 				else if(reader.readnews==2)
 				{
-					// This branch stops polling without building the list or closing the dialog.
+					// A failed read stops polling and lists the stored data, as when no feed arrives.
 					serviceHandler.removeCallbacks(this);
+					showListView();
 				}
 				else
 				{	
@@ -194,9 +203,8 @@ public class FixtureActivity extends Activity
 						result = result.substring(sep+1,result.length());
 						
 						// "2,CSK won by 31 runs" gives id "2" and result "CSK won by 31 runs"; a
-						// result that itself contains a comma keeps only its part before that
-						// comma.
-						String array[] = id.split(",");
+						// result that itself contains a comma is kept whole.
+						String array[] = id.split(",", 2);
 						
 						if(array.length < 2)
 						{

@@ -35,6 +35,8 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 		try {
 			// Missing extras or a missing "clubname" fall back to the score feed.
 			iconsp = getIntent().getExtras().getString("clubname");
+			if (iconsp == null)
+				iconsp = "score";
 		} catch (Exception e) {
 			iconsp = "score";
 			e.printStackTrace();
@@ -59,6 +61,13 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 			top.run();
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Checks still pending would otherwise run on the finished activity.
+		serviceHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	
@@ -164,9 +173,9 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 						}
 					} else {
 						retry++;
-						// Other feeds stop polling after five checks with no feed and leave the
-						// screen as it is.
-						if (retry > 4) {
+						// Other feeds are polled until they arrive; polling stops when the reader
+						// fails, and the screen stays as it is.
+						if (reader.readnews == 2) {
 							serviceHandler.removeCallbacks(this);
 						} else
 							serviceHandler.postDelayed(this, sleep);
