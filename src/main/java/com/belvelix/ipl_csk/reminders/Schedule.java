@@ -158,9 +158,10 @@ public class Schedule extends Activity {
 					if(minEnd<0)
 						minEnd = (scheduleDatas.get(position)).time.length();
 					minStr  = (scheduleDatas.get(position)).time.substring((scheduleDatas.get(position)).time.indexOf(":") + 1, minEnd);
+					int hour = Integer.parseInt(hourStr);
 					String marker = (scheduleDatas.get(position)).time.toLowerCase();
-					if(marker.contains("pm") && Integer.parseInt(hourStr) < 12 || marker.contains("am") && Integer.parseInt(hourStr) == 12)
-						hourStr = Integer.toString((Integer.parseInt(hourStr) + 12) % 24);
+					if(marker.contains("pm") && hour < 12 || marker.contains("am") && hour == 12)
+						hourStr = Integer.toString((hour + 12) % 24);
 
 					Calendar c = Calendar.getInstance();
 
