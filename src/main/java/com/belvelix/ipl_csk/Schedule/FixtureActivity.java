@@ -159,7 +159,7 @@ public class FixtureActivity extends Activity
 		private void updateView()
 		{
 			// Only the second item is used, and only when its link equals the fixed address below.
-			ArrayList<RssItem> rssItem = (ArrayList<RssItem>) rssFeedData.getItemList();
+			ArrayList<RssItem> rssItem = rssFeedData.getItemList();
 			
 			// At least two items are needed because index 1 is read next.
 			if(rssItem == null || rssItem.size() < 2)

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -62,7 +61,7 @@ public class Players extends Activity
 	        
 		    RelativeLayout r1 = (RelativeLayout)findViewById(R.id.r1);
 	       
-	        Display display = ((WindowManager)this.getWindowManager()).getDefaultDisplay(); 
+	        Display display = getWindowManager().getDefaultDisplay(); 
 	        // Written to the static field, so a later Players instance overwrites the value seen
 	        // by earlier ones.
 	        this.categ = this.getIntent().getExtras().getString("category");

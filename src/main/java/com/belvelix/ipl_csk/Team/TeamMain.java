@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -64,7 +63,7 @@ public class TeamMain extends Activity
         	teamcategory.add(temp);
         	
         	
-        Display display = ((WindowManager)this.getWindowManager()).getDefaultDisplay(); 
+        Display display = getWindowManager().getDefaultDisplay(); 
         int width = 280;
         int spaces = 5;
         int maxTextSize = (display.getWidth() - width) / spaces;

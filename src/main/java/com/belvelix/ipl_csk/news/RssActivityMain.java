@@ -76,7 +76,6 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 	 * Shows the feed items in the ListView, or for the score feed stores the
 	 * scores and returns to MainActivity
 	 */
-	@SuppressWarnings("rawtypes")
 	private void showListView() {
 		// Find the list view
 		ListView listView = (ListView) findViewById(R.id.itemList);
@@ -85,10 +84,10 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 			setTitle("\u00b7\u00c3\u00ce\u00caRSS\u00ce\u00de\u00d0\u00a7");
 		else {
 			if (iconsp.equalsIgnoreCase("score")) {
-				ArrayList rssItems = (ArrayList) rssFeedData.getItemList();
+				ArrayList<RssItem> rssItems = rssFeedData.getItemList();
 				// For the score feed, only the second item (index 1) is read, and it is treated as
 				// score data only when its link matches.
-				RssItem rssItemData = (RssItem) rssItems.get(1);
+				RssItem rssItemData = rssItems.get(1);
 				if (rssItemData.getLink().equalsIgnoreCase("http://newsblog.example/2012/11/13/bpl/")) {
 				DAO mDAO=DAO.getInstance(this.getApplicationContext());
 					mDAO.open();
