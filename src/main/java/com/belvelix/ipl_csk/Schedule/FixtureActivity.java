@@ -74,11 +74,10 @@ public class FixtureActivity extends Activity
         
 		String news = "http://news-feed.example/feed/";
 		reader =  new ReadNews(FixtureActivity.this,news);
-		String[] arg = {"1"};
 
 		// The task runs in the background; its feed is only read later through reader.getFeed(),
 		// which stays null until it is ready.
-		reader.execute(arg);
+		reader.execute("1");
         
         ForeGround foreground = new ForeGround();
         

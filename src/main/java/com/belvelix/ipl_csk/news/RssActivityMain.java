@@ -52,8 +52,7 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 		retry = 0;
 		setContentView(R.layout.mainnews);
 		reader = new ReadNews(this, rssURL);
-		String[] a = { "1" };
-		reader.execute(a);
+		reader.execute("1");
 		// run is called once directly on the main thread. After that it reposts itself through
 		// serviceHandler to poll the reader once a second.
 		ForeGround top = new ForeGround();

@@ -20,7 +20,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -93,8 +92,7 @@ public class Schedule extends Activity {
 		System.out.println("\n The no of schedules :"+cnt);
 		mDAO.close();
 
-		WindowManager winmanag = getWindowManager();
-		Display display = winmanag.getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int icWidt  = 280;
 		int gap = (screenWidth-icWidt)/5;
@@ -102,8 +100,7 @@ public class Schedule extends Activity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int screenWidth2 = metrics.widthPixels;
        ListView lv = (ListView) findViewById(R.id.lvplayer);
-		Context content2=getApplicationContext();
-		lv.setAdapter(new EfficientAdapter(content2,screenWidth2));
+		lv.setAdapter(new EfficientAdapter(getApplicationContext(),screenWidth2));
      	lv.setCacheColorHint(0);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -366,8 +363,7 @@ public class Schedule extends Activity {
 		@Override
 		public void onReceive(Context context, Intent i)
 		{
-			String str = "Alarm received";
-			Log.w("example.reminder.alarm", str);
+			Log.w("example.reminder.alarm", "Alarm received");
 
 			String title = i.getStringExtra("title");
 			String note = i.getStringExtra("note");
@@ -403,11 +399,10 @@ public class Schedule extends Activity {
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(Integer.parseInt(alarmId), notification);
 
 
-			String alarmString = Context.ALARM_SERVICE;
 			// Built with the same request code and intent as setAlarm, so it matches the
 			// registered alarm and cancels it. Extras are not part of that match.
 			PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(alarmId), i, 0);
-			AlarmManager alarmManager = (AlarmManager) context.getSystemService(alarmString);
+			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(sender);
 		}
 	}
