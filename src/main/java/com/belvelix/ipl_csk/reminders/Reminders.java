@@ -25,7 +25,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -57,7 +56,7 @@ public class Reminders extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.alarmlist);
-	 	((ImageButton) findViewById(R.id.alarm)).setVisibility(View.GONE);
+	 	findViewById(R.id.alarm).setVisibility(View.GONE);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.help_ad);
 		adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 		layout.addView(adView);
