@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
@@ -249,7 +250,7 @@ public class FixtureActivity extends Activity
 			ListView lv1 = (ListView) findViewById(R.id.lvplayer);
 			lv1.setAdapter(new EfficientAdapter(getApplicationContext(),screenWidth));
 			
-			lv1.setCacheColorHint(0);
+			lv1.setCacheColorHint(Color.TRANSPARENT);
 	
 			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 			{
@@ -327,7 +328,7 @@ public class FixtureActivity extends Activity
 				holder.text = (TextView) convertView.findViewById(R.id.moviename);
 				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 				holder.fav = (ImageView) convertView.findViewById(R.id.favstar);
-				convertView.setDrawingCacheBackgroundColor(0);
+				convertView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 				convertView.setTag(holder);
 			} 
 			else 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class Result extends Activity
 		ListView lv1 = (ListView) findViewById(R.id.lvplayer);
 		// Unlike the fixture screen, the adapter gets the activity itself as its context.
 		lv1.setAdapter(new EfficientAdapter(this,screenWidth));
-		lv1.setCacheColorHint(0);
+		lv1.setCacheColorHint(Color.TRANSPARENT);
 		
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
@@ -155,7 +156,7 @@ public class Result extends Activity
 					holder.text3 = (TextView) convertView.findViewById(R.id.moviename3);
 					holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 					holder.fav = (ImageView) convertView.findViewById(R.id.favstar);
-					convertView.setDrawingCacheBackgroundColor(0);
+					convertView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 					convertView.setTag(holder);
 				} 
 				else 

@@ -69,7 +69,7 @@ public class Support extends Activity
 	        int maxTextSize = (display.getWidth() - width) / spaces;
 			int mScreenWidth = getResources().getDisplayMetrics().widthPixels; 
 		    ListView lvMovies = (ListView)this.findViewById(R.id.lvplayer);
-			lvMovies.setCacheColorHint(0);
+			lvMovies.setCacheColorHint(Color.TRANSPARENT);
 			lvMovies.setBackgroundResource(0);
 	        mContext = this;
 	        mDAO = DAO.getInstance(getApplicationContext());

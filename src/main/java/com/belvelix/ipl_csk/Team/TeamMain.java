@@ -70,7 +70,7 @@ public class TeamMain extends Activity
 		int mScreenWidth = getResources().getDisplayMetrics().widthPixels; 
 	    ListView lvMovies = (ListView)this.findViewById(R.id.lvplayer);
 	    lvMovies.setAdapter(new EfficientAdapter(this, mScreenWidth));
-		lvMovies.setCacheColorHint(0);
+		lvMovies.setCacheColorHint(Color.TRANSPARENT);
 	    lvMovies.setOnItemClickListener(new OnItemClickListener() 
 	   { 
 			@Override

@@ -2,6 +2,7 @@ package com.belvelix.ipl_csk.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -121,7 +122,7 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(this);
 				listView.setSelection(0);
-				listView.setCacheColorHint(0);
+				listView.setCacheColorHint(Color.TRANSPARENT);
 			}
 		}
 

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -92,8 +93,8 @@ public class Reminders extends Activity {
 		lv.setAdapter(new EfficientAdapter(this.getApplicationContext(),
 				screenWidth));
 
-		// A cache color hint of 0 (transparent) keeps the list background visible while scrolling.
-		lv.setCacheColorHint(0);
+		// A transparent cache color hint keeps the list background visible while scrolling.
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		// Set after the first load so that the onResume which always follows onCreate skips a
 		// second load.
 		oncr = 1;
@@ -275,7 +276,7 @@ public class Reminders extends Activity {
 				holder.fav = (ImageView) convertView.findViewById(R.id.favstar);
 				
  				// Rows are reused, so everything below is set again for every position.
- 				convertView.setDrawingCacheBackgroundColor(0);
+ 				convertView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 				convertView.setTag(holder);
  			} else {
  				// Get the ViewHolder back to get fast access to the TextView

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -101,7 +102,7 @@ public class Schedule extends Activity {
 		int screenWidth2 = metrics.widthPixels;
        ListView lv = (ListView) findViewById(R.id.lvplayer);
 		lv.setAdapter(new EfficientAdapter(getApplicationContext(),screenWidth2));
-     	lv.setCacheColorHint(0);
+     	lv.setCacheColorHint(Color.TRANSPARENT);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -486,7 +487,7 @@ public class Schedule extends Activity {
 				holder.team2 = (TextView) convertView.findViewById(R.id.iconname2);
 				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 				holder.fav = (ImageView) convertView.findViewById(R.id.favstar);
-				convertView.setDrawingCacheBackgroundColor(0);
+				convertView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 
 				convertView.setTag(holder);
 			} else {
