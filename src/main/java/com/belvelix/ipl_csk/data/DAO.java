@@ -425,7 +425,7 @@ public boolean saveAlarmDao(String homeCtry, String awayCtry, String stadium, St
 	// Match id doubles as the alarm id, so at most one alarm per match is stored.
 	String q = "SELECT * FROM alarm  where alarmid= ?";
 	Cursor c = db.rawQuery(q, new String[] {matchId});
-	boolean z;
+	boolean added;
 	if(c.getCount()==0){
 		q = "INSERT into alarm VALUES (? , ? , ? , ? , ? , ? )" ;
 
@@ -433,11 +433,11 @@ public boolean saveAlarmDao(String homeCtry, String awayCtry, String stadium, St
 		// Values go in table column order, so stadium is fifth and date fourth despite the
 		// parameter order.
 		db.execSQL(q, new Object[] {homeCtry, awayCtry, matchId, dateFull, stadium, timeFull});
-		z= true;
+		added= true;
 	}
-	else z= false;
+	else added= false;
 	c.close();
-	return z;
+	return added;
 }
 
 public void deleteAlarm(String mId){

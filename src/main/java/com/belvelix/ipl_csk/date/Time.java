@@ -58,17 +58,17 @@ public class Time {
 		int offsetLondon = tzLondon.getOffset(timeInLondon);
 		TimeZone tzDeviceDefault = TimeZone.getDefault();
 		int offsetDeviceDefault = tzDeviceDefault.getOffset(timeInLondon);
-		// y is the whole hours and p the minutes of the difference between the device zone and
-		// GMT+1, the sign added below. For example, a device at GMT+5:30 gives 16200000 ms, so
-		// y is 4 and p is 30, and the result is "+4:30 <zone name>"; GMT-3:30 gives "-4:30" and
+		// hours and minutes make up the difference between the device zone and GMT+1, the sign
+		// added below. For example, a device at GMT+5:30 gives 16200000 ms, so hours is 4 and
+		// minutes is 30, and the result is "+4:30 <zone name>"; GMT-3:30 gives "-4:30" and
 		// GMT+0:30 gives "-0:30".
-		int y = Math.abs(offsetDeviceDefault - offsetLondon) / 3600000;
-		int p = Math.abs((offsetDeviceDefault - offsetLondon) / (60 * 1000)) % 60;
+		int hours = Math.abs(offsetDeviceDefault - offsetLondon) / 3600000;
+		int minutes = Math.abs((offsetDeviceDefault - offsetLondon) / (60 * 1000)) % 60;
 		String diff = "";
-		if (p < 10)
-			diff = y + ":0" + p + " " + TimeZone.getDefault().getDisplayName();
+		if (minutes < 10)
+			diff = hours + ":0" + minutes + " " + TimeZone.getDefault().getDisplayName();
 		else
-			diff = y + ":" + p + " " + TimeZone.getDefault().getDisplayName();
+			diff = hours + ":" + minutes + " " + TimeZone.getDefault().getDisplayName();
 		// A zero difference gets no sign.
 		if (offsetDeviceDefault > offsetLondon)
 			diff = "+" + diff;

@@ -44,11 +44,11 @@ public class ReadNews extends AsyncTask<String, Void, String> {
 		// The loop ends when a feed is parsed or when a failure sets readnews to 2. A parse that
 		// returns a null feed without throwing runs again.
 		while (rssFeed == null && readnews!=2)
-			getReed();
+			readFeed();
 		return null;
 	}
 
-	private void getReed() {
+	private void readFeed() {
 		try {
 			// main URL source
 			URL url = new URL(urlString);

@@ -21,7 +21,7 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 	public final String tag = "RSSReader";
 
 	public RssFeed rssFeedData = null;
-	String iconsp;
+	String clubName;
 	private ReadNews reader;
 	int retry = 0;
 	// new timer
@@ -35,18 +35,18 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 		String rssURL = null;
 		try {
 			// Missing extras or a missing "clubname" fall back to the score feed.
-			iconsp = getIntent().getExtras().getString("clubname");
-			if (iconsp == null)
-				iconsp = "score";
+			clubName = getIntent().getExtras().getString("clubname");
+			if (clubName == null)
+				clubName = "score";
 		} catch (Exception e) {
-			iconsp = "score";
+			clubName = "score";
 			e.printStackTrace();
 		}
-		if(iconsp.equalsIgnoreCase("kkr"))
+		if(clubName.equalsIgnoreCase("kkr"))
 		{
 			rssURL = "http://www.espncricinfo.com/rss/content/story/feeds/586733.xml?type_id=7";
 		}
-		else if (iconsp.equalsIgnoreCase("score")) 
+		else if (clubName.equalsIgnoreCase("score")) 
 		{
 			rssURL = "http://newsblog.example/feed/";
 		}
@@ -83,7 +83,7 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 		if (rssFeedData == null)
 			setTitle("\u00b7\u00c3\u00ce\u00caRSS\u00ce\u00de\u00d0\u00a7");
 		else {
-			if (iconsp.equalsIgnoreCase("score")) {
+			if (clubName.equalsIgnoreCase("score")) {
 				ArrayList<RssItem> rssItems = rssFeedData.getItemList();
 				// For the score feed, only the second item (index 1) is read, and it is treated as
 				// score data only when its link matches.
@@ -154,7 +154,7 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 			try {
 				rssFeedData = reader.getFeed();
 				if (rssFeedData == null) {
-					if (iconsp.equalsIgnoreCase("score")) {
+					if (clubName.equalsIgnoreCase("score")) {
 						retry++;
 						// For the score feed, the next check is posted before the limit test.
 						// After five checks with no feed, the pending check is removed and the app
@@ -191,7 +191,7 @@ public class RssActivityMain extends Activity implements AdapterView.OnItemClick
 			} catch (Exception ep) {
 				// Any exception during a check sends the score feed back to MainActivity. For
 				// other feeds, polling simply stops.
-				if (iconsp.equalsIgnoreCase("score")) {
+				if (clubName.equalsIgnoreCase("score")) {
 					finish();
 					Bundle bundle = new Bundle();
 					// Start the MainActivity
