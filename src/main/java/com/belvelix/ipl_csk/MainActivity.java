@@ -76,12 +76,12 @@ public class MainActivity  extends TabActivity{
 	 
 	   // Fixture, Result and Points tabs all receive this bundle with clubname "score"; News gets
 	   // the "kkr" bundle below, and Team gets no extras.
-	   Bundle c = new Bundle();
-   	   c.putString("clubname", "score");
+	   Bundle scoreExtras = new Bundle();
+   	   scoreExtras.putString("clubname", "score");
 	   Resources res = getResources();
 	   TabHost tabHost =  getTabHost();
-	   Bundle b = new Bundle();
-       b.putString("clubname", "kkr");
+	   Bundle newsExtras = new Bundle();
+       newsExtras.putString("clubname", "kkr");
 
       
      	TabHost.TabSpec spec;
@@ -98,7 +98,7 @@ public class MainActivity  extends TabActivity{
        
         
         intent = new Intent().setClass(this, RssActivityMain.class);
-        intent.putExtras(b);
+        intent.putExtras(newsExtras);
         spec = tabHost.newTabSpec("news").setIndicator("   NEWS   ",
                           res.getDrawable(R.drawable.news))
                       .setContent(intent);
@@ -106,7 +106,7 @@ public class MainActivity  extends TabActivity{
        
         
         intent = new Intent().setClass(this, FixtureActivity.class);
-        intent.putExtras(c);
+        intent.putExtras(scoreExtras);
         spec = tabHost.newTabSpec("Fixture").setIndicator("   Fixture   ",
                           res.getDrawable(R.drawable.calendar))
                       .setContent(intent);
@@ -114,7 +114,7 @@ public class MainActivity  extends TabActivity{
        
         
         intent = new Intent().setClass(this, Result.class);
-        intent.putExtras (c);
+        intent.putExtras (scoreExtras);
         spec = tabHost.newTabSpec("Results").setIndicator("   Result   ",
                           res.getDrawable(R.drawable.result1))
                       .setContent(intent);
@@ -129,7 +129,7 @@ public class MainActivity  extends TabActivity{
        
         
         intent = new Intent().setClass(this, PointsTable.class);
-        intent.putExtras (c);
+        intent.putExtras (scoreExtras);
         spec = tabHost.newTabSpec("Points").setIndicator("   Points Table   ",
                           res.getDrawable(R.drawable.score))
                       .setContent(intent);

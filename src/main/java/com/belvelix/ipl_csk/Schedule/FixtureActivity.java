@@ -180,7 +180,7 @@ public class FixtureActivity extends Activity
 				}
 				
 				DAO mDAO = DAO.getInstance(getApplicationContext());
-				String id,result="";
+				String entry,result="";
 			
 				mDAO.open();
 				try
@@ -198,13 +198,13 @@ public class FixtureActivity extends Activity
 							break;
 						}
 						
-						id = result.substring(0,sep);    //2,CSK won by 31 runs
+						entry = result.substring(0,sep);    //2,CSK won by 31 runs
 						
 						result = result.substring(sep+1,result.length());
 						
 						// "2,CSK won by 31 runs" gives id "2" and result "CSK won by 31 runs"; a
 						// result that itself contains a comma is kept whole.
-						String array[] = id.split(",", 2);
+						String array[] = entry.split(",", 2);
 						
 						if(array.length < 2)
 						{

@@ -198,42 +198,41 @@ public class Result extends Activity
 			
 			/**
 			 * Returns the drawable name for the first known team whose name appears anywhere in
-			 * the string; the argument is a team name despite the parameter name. "Mumbai Indians"
-			 * gives "mumbai".
+			 * the string. "Mumbai Indians" gives "mumbai".
 			 */
-			private static String getCountryIcon (String dateStr) 
+			private static String getCountryIcon (String team) 
 			{   
 				// Any name that matches none of the checks gets this default icon.
 				String icon = "pune";
-				if(dateStr.contains("Kolkata Knight Riders"))
+				if(team.contains("Kolkata Knight Riders"))
 				{
 					icon = "kolkata";
 				}
-				else if(dateStr.contains("Delhi Daredevils"))
+				else if(team.contains("Delhi Daredevils"))
 				{
 					icon = "delhi";
 				}
-				else if(dateStr.contains("Royal Challengers Bangalore"))
+				else if(team.contains("Royal Challengers Bangalore"))
 				{
 					icon = "royal";
 				}
-				else if(dateStr.contains("Mumbai Indians"))
+				else if(team.contains("Mumbai Indians"))
 				{
 					icon = "mumbai";
 				}
-				else if(dateStr.contains("Sunrisers Hyderabad"))
+				else if(team.contains("Sunrisers Hyderabad"))
 				{
 					icon = "sunrise";
 				}
-				else if(dateStr.contains("Rajasthan Royals"))
+				else if(team.contains("Rajasthan Royals"))
 				{
 					icon = "raj";
 				}
-				else if(dateStr.contains("Chennai Super Kings"))
+				else if(team.contains("Chennai Super Kings"))
 				{
 					icon = "chennai";
 				}
-				else if(dateStr.contains("Kings XI Punjab"))
+				else if(team.contains("Kings XI Punjab"))
 				{
 					icon = "kings";
 				}

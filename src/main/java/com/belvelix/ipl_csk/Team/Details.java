@@ -33,11 +33,11 @@ public class Details extends Activity{
 	        AdRequest re = new AdRequest();
 	        adView.loadAd(re);
 	        ImageView img;
-	        TextView t1,t2,t3;
+	        TextView positionView,aboutView,nameView;
 	        img = (ImageView)findViewById(R.id.icon);
-	        t1 = (TextView) findViewById(R.id.position);
-	        t2 = (TextView) findViewById(R.id.about);
-	        t3 = (TextView) findViewById(R.id.nameM);
+	        positionView = (TextView) findViewById(R.id.position);
+	        aboutView = (TextView) findViewById(R.id.about);
+	        nameView = (TextView) findViewById(R.id.nameM);
 	      
 	        // The keys "icon", "name", "position" and "about" must match those written by Players
 	        // and Support.
@@ -48,9 +48,9 @@ public class Details extends Activity{
 	        int id = getApplicationContext().getResources().getIdentifier(name , "drawable", getApplicationContext().getPackageName());
 	        Bitmap mIcon1 = BitmapFactory.decodeResource(getApplicationContext().getResources(), id);
 	        img.setImageBitmap(mIcon1);
-	        t3.setText(b.getString("name"));
-	        t1.setText(b.getString("position"));
-	        t2.setText(b.getString("about"));
+	        nameView.setText(b.getString("name"));
+	        positionView.setText(b.getString("position"));
+	        aboutView.setText(b.getString("about"));
 	 }
 
 	@Override

@@ -385,14 +385,14 @@ public class Schedule extends Activity {
 			notification.flags = Notification.FLAG_ONLY_ALERT_ONCE| Notification.FLAG_AUTO_CANCEL;
 
 			//Intent that opens up when you click the notification bar
-			Intent x = new Intent(context, IncomingMessageView.class);
-			x.putExtra("title", title);
-			x.putExtra("note", note);
-			x.putExtra("sporticon", sporticon);
+			Intent viewIntent = new Intent(context, IncomingMessageView.class);
+			viewIntent.putExtra("title", title);
+			viewIntent.putExtra("note", note);
+			viewIntent.putExtra("sporticon", sporticon);
 
 			// The match id is the request code, so FLAG_CANCEL_CURRENT replaces only an earlier
 			// PendingIntent of the same match, and older notifications of other matches still open.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, Integer.parseInt(alarmId), x, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, Integer.parseInt(alarmId), viewIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			notification.setLatestEventInfo(context, title, note, contentIntent);
 
 			// The match id is the notification id, so a repeat alarm for the same match replaces
