@@ -69,9 +69,9 @@ public class Players extends Activity
 	        int spaces = 5;
 	        int maxTextSize = (display.getWidth() - width) / spaces;
 			int mScreenWidth = getResources().getDisplayMetrics().widthPixels; 
-		    ListView lvMovies = (ListView)this.findViewById(R.id.lvplayer);
-			lvMovies.setCacheColorHint(Color.TRANSPARENT);
-			lvMovies.setBackgroundResource(0);
+		    ListView listView = (ListView)this.findViewById(R.id.lvplayer);
+			listView.setCacheColorHint(Color.TRANSPARENT);
+			listView.setBackgroundResource(0);
 	        mContext = this;
 	        mDAO = DAO.getInstance(getApplicationContext());
 	    	// This empty list is at once replaced by the DAO result; it only keeps the field
@@ -87,8 +87,8 @@ public class Players extends Activity
 	    	
 		    // Set after players is filled, since getCount and getView read the static list
 		    // directly.
-		    lvMovies.setAdapter(new EfficientAdapter(this, mScreenWidth));
-		    lvMovies.setOnItemClickListener(new OnItemClickListener() 
+		    listView.setAdapter(new EfficientAdapter(this, mScreenWidth));
+		    listView.setOnItemClickListener(new OnItemClickListener() 
 		    {
 		 	@Override
 		 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 

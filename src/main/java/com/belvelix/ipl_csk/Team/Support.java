@@ -68,9 +68,9 @@ public class Support extends Activity
 	        int spaces = 5;
 	        int maxTextSize = (display.getWidth() - width) / spaces;
 			int mScreenWidth = getResources().getDisplayMetrics().widthPixels; 
-		    ListView lvMovies = (ListView)this.findViewById(R.id.lvplayer);
-			lvMovies.setCacheColorHint(Color.TRANSPARENT);
-			lvMovies.setBackgroundResource(0);
+		    ListView listView = (ListView)this.findViewById(R.id.lvplayer);
+			listView.setCacheColorHint(Color.TRANSPARENT);
+			listView.setBackgroundResource(0);
 	        mContext = this;
 	        mDAO = DAO.getInstance(getApplicationContext());
 	    	// This empty list is at once replaced by the DAO result below.
@@ -88,8 +88,8 @@ public class Support extends Activity
 		        mDAO.close();
 	    	
 		    // Attached only after players is loaded, since getCount and getView read it directly.
-		    lvMovies.setAdapter(new EfficientAdapter(this, mScreenWidth));
-		    lvMovies.setOnItemClickListener(new OnItemClickListener() 
+		    listView.setAdapter(new EfficientAdapter(this, mScreenWidth));
+		    listView.setOnItemClickListener(new OnItemClickListener() 
 		    {
 		 	@Override
 		 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 

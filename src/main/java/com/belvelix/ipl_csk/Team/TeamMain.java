@@ -68,10 +68,10 @@ public class TeamMain extends Activity
         int spaces = 5;
         int maxTextSize = (display.getWidth() - width) / spaces;
 		int mScreenWidth = getResources().getDisplayMetrics().widthPixels; 
-	    ListView lvMovies = (ListView)this.findViewById(R.id.lvplayer);
-	    lvMovies.setAdapter(new EfficientAdapter(this, mScreenWidth));
-		lvMovies.setCacheColorHint(Color.TRANSPARENT);
-	    lvMovies.setOnItemClickListener(new OnItemClickListener() 
+	    ListView listView = (ListView)this.findViewById(R.id.lvplayer);
+	    listView.setAdapter(new EfficientAdapter(this, mScreenWidth));
+		listView.setCacheColorHint(Color.TRANSPARENT);
+	    listView.setOnItemClickListener(new OnItemClickListener() 
 	   { 
 			@Override
 		 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 

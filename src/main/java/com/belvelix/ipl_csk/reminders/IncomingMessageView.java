@@ -46,9 +46,9 @@ public class IncomingMessageView extends Activity  {
 		Drawable drawable = getResources().getDrawable(resID);
 		titleview.setText(title);
 		msgview.setText(note);
-        NotificationManager nM=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         // Clears the notification posted under the id R.string.app_name.
-        nM.cancel(R.string.app_name);
+        notificationManager.cancel(R.string.app_name);
 	
 	}
 
