@@ -227,20 +227,19 @@ public class Schedule extends Activity {
 
 			mDAO.close();
 
+			// A match that already has an alarm keeps it, as its stored row does.
 			if(isalarmSet)
 			{
 				Toast.makeText(mContext, "Alarm Set", Toast.LENGTH_LONG).show();
+				String iconstr = "ic_launcher";
+				// Calendar months are zero-based, so April (04) is passed as 3.
+				setAlarm(Integer.parseInt(dtyear), Integer.parseInt(dtday),Integer.parseInt(dtmonth)-1, Integer.parseInt(dthour), minute,matchId,iconstr);
 			}
 
 			else
 			{
 				Toast.makeText(mContext, "Alarm Exist For the Match", Toast.LENGTH_LONG).show();
 			}
-			String iconstr = "ic_launcher";			
-			// Calendar months are zero-based, so April (04) is passed as 3. A match that already
-			// has an alarm keeps it, as its stored row does.
-			if(isalarmSet)
-				setAlarm(Integer.parseInt(dtyear), Integer.parseInt(dtday),Integer.parseInt(dtmonth)-1, Integer.parseInt(dthour), minute,matchId,iconstr);
 
 		}
 
