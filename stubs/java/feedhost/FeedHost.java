@@ -35,11 +35,15 @@ public class FeedHost implements HttpHandler {
 		server.stop(0);
 	}
 
+	/** The file that answers uri: <folder>/<host><path>, with index.xml added to a path ending in "/". */
+	public static File fileFor(File folder, URI uri) {
+		String path = uri.getPath();
+		return new File(folder, uri.getHost() + path + (path.endsWith("/") ? "index.xml" : ""));
+	}
+
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		URI uri = exchange.getRequestURI();
-		String path = uri.getPath();
-		File file = new File(folder, uri.getHost() + path + (path.endsWith("/") ? "index.xml" : ""));
+		File file = fileFor(folder, exchange.getRequestURI());
 		boolean found = file.isFile();
 		byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
 		exchange.getResponseHeaders().set("Content-Type", "application/rss+xml");

@@ -80,8 +80,7 @@ public abstract class AppTest {
 					.append("</link><pubDate>").append(item[2]).append("</pubDate><description>").append(item[3])
 					.append("</description><content:encoded><![CDATA[").append(item[4]).append("]]></content:encoded></item>\n");
 		rss.append("</channel></rss>\n");
-		java.net.URI uri = java.net.URI.create(url);
-		File file = new File(feeds.getRoot(), uri.getHost() + uri.getPath() + (uri.getPath().endsWith("/") ? "index.xml" : ""));
+		File file = FeedHost.fileFor(feeds.getRoot(), java.net.URI.create(url));
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), rss.toString().getBytes(StandardCharsets.UTF_8));
 		if (feedHost == null)

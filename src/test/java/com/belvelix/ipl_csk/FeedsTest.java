@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +49,11 @@ public class FeedsTest extends AppTest {
 
 	private static List<String> row(ListView list, int position) {
 		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** The points table's list, which lives in the view the pager shows. */
+	private static ListView pointsList(PointsTable points) {
+		return (ListView) ((View) ReflectionHelpers.getField(points, "inflat")).findViewById(R.id.listGroupA);
 	}
 
 	private String scalar(String sql) {
@@ -182,7 +188,7 @@ public class FeedsTest extends AppTest {
 		awaitFeed(points, 1);
 
 		assertEquals("2013", ((TextView) points.findViewById(R.id.textView1)).getText().toString());
-		ListView table = (ListView) ((View) org.robolectric.util.ReflectionHelpers.getField(points, "inflat")).findViewById(R.id.listGroupA);
+		ListView table = pointsList(points);
 		assertEquals(9, table.getAdapter().getCount());
 		assertEquals(Arrays.asList("Chennai Super Kings", "2", "2", "0", "0", "+1.200", "4"), row(table, 0));
 		assertEquals(Arrays.asList("Kolkata Knight Riders", "2", "1", "1", "0", "+0.300", "2"), row(table, 1));
@@ -193,7 +199,7 @@ public class FeedsTest extends AppTest {
 		PointsTable points = start(PointsTable.class, "score");
 		awaitFeed(points, 7);
 
-		ListView table = (ListView) ((View) org.robolectric.util.ReflectionHelpers.getField(points, "inflat")).findViewById(R.id.listGroupA);
+		ListView table = pointsList(points);
 		assertEquals(Arrays.asList("Kolkata Knight Riders", "1", "1", "0", "0", "+0.981", "2"), row(table, 0));
 	}
 }
